@@ -1,7 +1,6 @@
 package com.synonex;
 
 import android.content.Context;
-import android.graphics.PixelFormat;
 import android.hardware.Sensor;
 import android.hardware.SensorEvent;
 import android.hardware.SensorEventListener;
@@ -27,11 +26,6 @@ public class cfView extends GLSurfaceView implements GLSurfaceView.Renderer, Sen
     public cfView(Context context, boolean translucent, int depth, int stencil)
     {
         super(context);
-
-        if (translucent)
-        {
-            getHolder().setFormat(PixelFormat.TRANSLUCENT);
-        }
 
         setEGLContextClientVersion(2);
         setEGLConfigChooser(8, 8, 8, translucent ? 8 : 0, depth, stencil);
