@@ -136,7 +136,7 @@ public class cfActivity extends Activity
                 {
                     public boolean onEditorAction(TextView v, int actionId, KeyEvent event)
                     {
-                        if ((actionId == EditorInfo.IME_ACTION_DONE) || (actionId == KeyEvent.KEYCODE_ENTER))
+                        if ((actionId == EditorInfo.IME_ACTION_DONE) || (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER))
                         {
                             // Dismissing routes the text through onDismiss. Returning false leaves
                             // the editor's default handling in place.

@@ -79,9 +79,8 @@ public class cfEngine
 
     static public byte[] loadResource(String resource_name)
     {
-        try
+        try (InputStream is = context.getAssets().open(resource_name, AssetManager.ACCESS_BUFFER))
         {
-            InputStream is = context.getAssets().open(resource_name, AssetManager.ACCESS_BUFFER);
             int len = is.available();
             // An empty asset returns null, the same as a missing one, so callers cannot tell the
             // two apart.
