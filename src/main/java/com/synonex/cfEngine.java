@@ -91,7 +91,6 @@ public class cfEngine
             byte[] data = new byte[len];
 
             is.read(data, 0, len);
-            is.close();
             return data;
         }
         catch (Exception e)
@@ -103,8 +102,6 @@ public class cfEngine
 
     static  public void openURL(final String url)
     {
-        final String strURL = url;
-
         Log.w("cfEngine", String.format("openURL(%s)", url));
 
         Runnable act =
@@ -114,7 +111,7 @@ public class cfEngine
                     {
                         try
                         {
-                            Intent view_intent = new Intent(Intent.ACTION_VIEW, Uri.parse(strURL));
+                            Intent view_intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
                             // The viewer is kept off the back stack, so returning lands back in
                             // the game.
                             view_intent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY | Intent.FLAG_ACTIVITY_CLEAR_WHEN_TASK_RESET);
@@ -136,10 +133,8 @@ public class cfEngine
     /**
      * Returns at once; the typed text arrives later through onTextEntry when the dialog closes.
      */
-    static public void popKeyboard(String info)
+    static public void popKeyboard(final String message)
     {
-        final String message = info;
-
         activity.runOnUiThread
         (
             new Runnable()
