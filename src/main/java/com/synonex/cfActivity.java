@@ -171,7 +171,7 @@ public class cfActivity extends Activity
         // Only one dialog is kept open. Closing the old one still reports its text to the engine
         // before the new one opens.
         CloseTextEntryDialog();
-        EnterTextDialog dlg = new EnterTextDialog(cfActivity.this, msg);
+        EnterTextDialog dlg = new EnterTextDialog(this, msg);
         m_TextEntryDialog = dlg.pop();
     }
 
